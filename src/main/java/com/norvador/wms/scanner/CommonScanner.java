@@ -1,0 +1,46 @@
+package com.norvador.wms.scanner;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+class CommonScanner implements ScanEntity {
+    private final ReactApplicationContext reactContext;
+    private final ScanManager scanManager;
+    private final BroadcastReceiver mReceiver;
+
+    public CommonScanner(ReactApplicationContext reactContext, ScanManager scanManager) {
+        this.reactContext = reactContext;
+        this.scanManager = scanManager;
+
+        this.mReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String value = intent.getStringExtra("data");
+                if (value != null) {
+                    scanManager.onSuccess(value);
+                }else {
+                    scanManager.onError("扫描失败");
+                }
+            }
+        };
+    }
+
+    @Override
+    public void register() {
+        this.reactContext.registerReceiver(this.mReceiver, new IntentFilter("com.scanner.broadcast"));
+    }
+
+    @Override
+    public void unregister() {
+        this.reactContext.unregisterReceiver(this.mReceiver);
+    }
+
+    @Override
+    public void release() {
+        this.mReceiver.clearAbortBroadcast();
+    }
+}

@@ -1,0 +1,9 @@
+package com.norvador.wms.scanner;
+
+interface ScanEntity {
+    void register();
+
+    void unregister();
+
+    void release();
+}

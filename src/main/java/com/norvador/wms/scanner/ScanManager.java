@@ -1,0 +1,7 @@
+package com.norvador.wms.scanner;
+
+interface ScanManager {
+    void onSuccess(String value);
+
+    void onError(String value);
+}
