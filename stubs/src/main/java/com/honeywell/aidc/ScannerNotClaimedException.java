@@ -1,0 +1,5 @@
+// Stand-in for the Honeywell AIDC SDK's ScannerNotClaimedException (stubs/: the SDK is not served, its scanner is a device).
+package com.honeywell.aidc;
+
+public class ScannerNotClaimedException extends Exception {
+}
