@@ -21,7 +21,7 @@ class SeuicScanner implements ScanEntity {
             public void onReceive(Context context, Intent intent) {
                 String value = intent.getStringExtra("scannerdata");
                 if (value != null) {
-                    scanManager.onSuccess(value.replace('\n', (char) 0));
+                    scanManager.onSuccess(value.replace("\n", ""));
                 } else {
                     scanManager.onError("扫描失败");
                 }
