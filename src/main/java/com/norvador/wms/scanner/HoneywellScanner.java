@@ -16,6 +16,8 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
 
     private static BarcodeReader barcodeReader;
 
+    private boolean registerPending;
+
     HoneywellScanner(ReactApplicationContext reactContext, final ScanManager scanManager) {
         this.scanManager = scanManager;
 
@@ -41,13 +43,19 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
                     }
 
                     System.out.println("扫描头已开启");
+                    synchronized (HoneywellScanner.this) {
+                        if (registerPending) {
+                            register();
+                        }
+                    }
                 }
             });
         }
     }
 
     @Override
-    public void register() {
+    public synchronized void register() {
+        registerPending = barcodeReader == null;
         if (barcodeReader != null) {
             try {
                 barcodeReader.claim();
@@ -60,7 +68,8 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
     }
 
     @Override
-    public void unregister() {
+    public synchronized void unregister() {
+        registerPending = false;
         if (barcodeReader != null) {
             barcodeReader.removeBarcodeListener(this);
             barcodeReader.removeTriggerListener(this);

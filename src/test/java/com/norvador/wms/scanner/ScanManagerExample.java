@@ -47,6 +47,7 @@ public class ScanManagerExample {
 
     /** The scanner of this device reads barcode, or fails to when it is empty. */
     static void scan(String barcode) {
+        shadowOf(Looper.getMainLooper()).idle();
         String value = barcode.isEmpty() ? null : barcode;
         Intent intent;
         switch (Build.MANUFACTURER) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,8 +81,13 @@ public class ScanManagerTest {
     }
 
     @Test
-    public void honeywellReaderIsClaimedAndDrivenByTheTriggerUntilReleased() {
+    public void honeywellReaderIsClaimedAndDrivenByTheTriggerUntilReleased() throws Exception {
+        // a new process has no reader yet: JavaScript registers before the AIDC manager hands one over
+        Field reader = HoneywellScanner.class.getDeclaredField("barcodeReader");
+        reader.setAccessible(true);
+        reader.set(null, null);
         ScanManagerBridge scanManager = register("Honeywell");
+        shadowOf(Looper.getMainLooper()).idle();
         // in client control the reader reads once, when the trigger listener turns decoding on
         assertEquals("aim light decode", BarcodeReader.trigger(true, "6901234567892"));
         assertEquals("", BarcodeReader.trigger(false, "6901234567892"));

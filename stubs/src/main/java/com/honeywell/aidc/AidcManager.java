@@ -2,6 +2,8 @@
 package com.honeywell.aidc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AidcManager {
     public interface CreatedCallback {
@@ -9,7 +11,8 @@ public class AidcManager {
     }
 
     public static void create(Context context, CreatedCallback callback) {
-        callback.onCreated(new AidcManager());
+        // as with the SDK's service connection, the manager comes later, on the main thread
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCreated(new AidcManager()));
     }
 
     public BarcodeReader createBarcodeReader() {
