@@ -63,6 +63,7 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
                 barcodeReader.addTriggerListener(this);
             } catch (ScannerUnavailableException e) {
                 System.out.println("无法获取扫描头");
+                this.scanManager.onError("无法获取扫描头");
             }
         }
     }
