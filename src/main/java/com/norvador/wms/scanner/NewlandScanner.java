@@ -19,11 +19,10 @@ class NewlandScanner implements ScanEntity {
         this.mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String s = intent.getStringExtra("SCAN_BARCODE1");
-                intent.getIntExtra("SCAN_BARCODE_TYPE", -1);
+                String value = intent.getStringExtra("SCAN_BARCODE1");
                 String scanStatus = intent.getStringExtra("SCAN_STATE");
                  if ("ok".equals(scanStatus)) {
-                     scanManager.onSuccess(s);
+                     scanManager.onSuccess(value);
                 }else {
                      scanManager.onError("扫描失败");
                  }
