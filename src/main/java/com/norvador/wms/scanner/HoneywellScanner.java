@@ -25,18 +25,18 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
             AidcManager.create(reactContext, new AidcManager.CreatedCallback() {
                 @Override
                 public void onCreated(AidcManager aidcManager) {
-                    HoneywellScanner.barcodeReader = aidcManager.createBarcodeReader();
-                    if (HoneywellScanner.barcodeReader != null) {
+                    barcodeReader = aidcManager.createBarcodeReader();
+                    if (barcodeReader != null) {
                         try {
-                            HoneywellScanner.barcodeReader.setProperty("TRIG_CONTROL_MODE", "clientControl");
-                            HoneywellScanner.barcodeReader.setProperty("DEC_EAN13_ENABLED", true);
-                            HoneywellScanner.barcodeReader.setProperty("DEC_EAN8_ENABLED", true);
-                            HoneywellScanner.barcodeReader.setProperty("DEC_UPCA_ENABLE", true);
-                            HoneywellScanner.barcodeReader.setProperty("DEC_UPCE0_ENABLED", true);
-                            HoneywellScanner.barcodeReader.setProperty("DEC_UPCE_CHECK_DIGIT_TRANSMIT", true);
-                            HoneywellScanner.barcodeReader.setProperty("DEC_EAN13_CHECK_DIGIT_TRANSMIT", true);
-                            HoneywellScanner.barcodeReader.setProperty("DEC_UPCA_CHECK_DIGIT_TRANSMIT", true);
-                            HoneywellScanner.barcodeReader.setProperty("DEC_EAN8_CHECK_DIGIT_TRANSMIT", true);
+                            barcodeReader.setProperty("TRIG_CONTROL_MODE", "clientControl");
+                            barcodeReader.setProperty("DEC_EAN13_ENABLED", true);
+                            barcodeReader.setProperty("DEC_EAN8_ENABLED", true);
+                            barcodeReader.setProperty("DEC_UPCA_ENABLE", true);
+                            barcodeReader.setProperty("DEC_UPCE0_ENABLED", true);
+                            barcodeReader.setProperty("DEC_UPCE_CHECK_DIGIT_TRANSMIT", true);
+                            barcodeReader.setProperty("DEC_EAN13_CHECK_DIGIT_TRANSMIT", true);
+                            barcodeReader.setProperty("DEC_UPCA_CHECK_DIGIT_TRANSMIT", true);
+                            barcodeReader.setProperty("DEC_EAN8_CHECK_DIGIT_TRANSMIT", true);
                         } catch (UnsupportedPropertyException ignored) {
 
                         }
@@ -102,13 +102,13 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
     public void onTriggerEvent(TriggerStateChangeEvent triggerStateChangeEvent) {
         try {
             if (triggerStateChangeEvent.getState()) {
-                HoneywellScanner.barcodeReader.aim(true);
-                HoneywellScanner.barcodeReader.light(true);
-                HoneywellScanner.barcodeReader.decode(true);
+                barcodeReader.aim(true);
+                barcodeReader.light(true);
+                barcodeReader.decode(true);
             } else {
-                HoneywellScanner.barcodeReader.aim(false);
-                HoneywellScanner.barcodeReader.light(false);
-                HoneywellScanner.barcodeReader.decode(false);
+                barcodeReader.aim(false);
+                barcodeReader.light(false);
+                barcodeReader.decode(false);
             }
         } catch (ScannerNotClaimedException ignored) {
 
